@@ -175,6 +175,10 @@ public class MainActivity extends Activity {
             private final String successJs = "window.H5Bridge.successCallback();";
             private final String failedJs = "window.H5Bridge.failedCallback();";
 
+            {
+                setWebView(mWebview);
+            }
+
             @JavascriptInterface
             public void showYSSM(){
                 System.out.println("JS调Java原生广告");
@@ -327,6 +331,8 @@ public class MainActivity extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 System.out.println("结束加载了");
+                isLoadGame = true;
+                loginCallBack();
             }
 
         });
