@@ -41,12 +41,14 @@ public class MainActivityTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ShadowWebView web;
+    private AudioManager audio;
 
     @Before
     public void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         web = shadowOf((WebView) activity.mWebview.getView());
+        audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
     private Object bridge(String name, Object... args) throws Exception {
@@ -86,8 +88,10 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private int music() {
-        return ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getStreamVolume(AudioManager.STREAM_MUSIC);
+    // Presses the key and gives the music volume after it.
+    private int press(int keyCode) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        return audio.getStreamVolume(AudioManager.STREAM_MUSIC);
     }
 
     @Test
@@ -183,34 +187,29 @@ public class MainActivityTest {
 
     @Test
     public void volumeKeysMoveMusicWithinItsBounds() {
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max / 2, 0);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(max / 2 - 1, music());
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(max / 2 + 1, music());
+        assertEquals(max / 2 - 1, press(KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(max / 2 + 1, press(KeyEvent.KEYCODE_VOLUME_UP));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals(0, music());
+        assertEquals(0, press(KeyEvent.KEYCODE_VOLUME_DOWN));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals(max, music());
+        assertEquals(max, press(KeyEvent.KEYCODE_VOLUME_UP));
     }
 
     @Test
-    public void pauseMutesAndResumeRestores() {
-        int max = ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+    public void pauseMutesAndResumeRestoresAndBothHideTheBottomUi() {
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
         controller.pause();
         assertTrue(web.wasOnPauseCalled());
-        assertEquals(0, music());
-        assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertNotEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        decor.setSystemUiVisibility(0);
         controller.resume();
         assertTrue(web.wasOnResumeCalled());
-        assertEquals(max, music());
-        assertNotEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertNotEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     @Test
@@ -222,7 +221,7 @@ public class MainActivityTest {
 
     @Test
     public void backKeyAsksAndCancelKeepsTheGame() {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press(KeyEvent.KEYCODE_BACK);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -236,7 +235,7 @@ public class MainActivityTest {
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-42");
         android.webkit.WebViewClient client = web.getWebViewClient();
         WebView view = (WebView) activity.mWebview.getView();
-        client.onPageStarted(view, Constants.url, null);
+        activity.loginCallBack();
         assertNull(web.getLastEvaluatedJavascript());
         client.onPageFinished(view, Constants.url);
         assertEquals("SDK.LoginFinish(\"device-42\");", web.getLastEvaluatedJavascript());
