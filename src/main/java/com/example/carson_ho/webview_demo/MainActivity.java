@@ -114,6 +114,7 @@ public class MainActivity extends Activity {
     public String loginUID = "";
     TextView tishi;
     AudioMngHelper audio;
+    int musicVolume = -1; // 暂停前的音量
     public boolean isLoadGame = false;
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -386,7 +387,8 @@ public class MainActivity extends Activity {
         super.onPause();
         SDKDemoUtils.hideBottomUIMenu(activity);
         AudioManager systemMgr = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-        systemMgr.setStreamVolume(AudioManager.STREAM_MUSIC, -100, AudioManager.FLAG_PLAY_SOUND); // 静音
+        musicVolume = systemMgr.getStreamVolume(AudioManager.STREAM_MUSIC);
+        systemMgr.setStreamVolume(AudioManager.STREAM_MUSIC, 0, AudioManager.FLAG_PLAY_SOUND); // 静音
     }
 
     @Override
@@ -396,7 +398,7 @@ public class MainActivity extends Activity {
         super.onResume();
         SDKDemoUtils.hideBottomUIMenu(activity);
         AudioManager systemMgr = ((AudioManager) getSystemService(Context.AUDIO_SERVICE));
-        systemMgr.setStreamVolume(AudioManager.STREAM_MUSIC, 100, AudioManager.FLAG_PLAY_SOUND);
+        if (musicVolume >= 0) systemMgr.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, AudioManager.FLAG_PLAY_SOUND);
 
     }
 

@@ -201,6 +201,8 @@ public class MainActivityTest {
     public void pauseMutesAndResumeRestoresAndBothHideTheBottomUi() {
         View decor = activity.getWindow().getDecorView();
         decor.setSystemUiVisibility(0);
+        int volume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2;
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         controller.pause();
         assertTrue(web.wasOnPauseCalled());
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -208,7 +210,7 @@ public class MainActivityTest {
         decor.setSystemUiVisibility(0);
         controller.resume();
         assertTrue(web.wasOnResumeCalled());
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertNotEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
