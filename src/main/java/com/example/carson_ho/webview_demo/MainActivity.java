@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
     private static WebView mW;
     public Activity activity ;
 
-    public Handler handlerjj = new Handler() {
+    public Handler handlerAdSuccess = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
             });
         }
     };
-    public Handler handlerjj1 = new Handler() {
+    public Handler handlerAdFail = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
             });
         }
     };
-    public Handler handlerjj2 = new Handler() {
+    public Handler handlerReSetFlag = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -29,7 +29,7 @@ public class ADManager {
     public void showReward() {
         final MainActivity main = (MainActivity) activity;
         if (!MainActivity.isNetworkAvailable(context)) {
-            main.handlerjj1.sendEmptyMessage(0);
+            main.handlerAdFail.sendEmptyMessage(0);
             return;
         }
         main.pauseGame.sendEmptyMessage(0);
@@ -47,7 +47,7 @@ public class ADManager {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         main.resumeGame.sendEmptyMessage(0);
-                        (watched[0] ? main.handlerjj : main.handlerjj2).sendEmptyMessage(0);
+                        (watched[0] ? main.handlerAdSuccess : main.handlerReSetFlag).sendEmptyMessage(0);
                     }
                 })
                 .show();
