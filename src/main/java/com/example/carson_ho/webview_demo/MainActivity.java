@@ -470,12 +470,12 @@ public class MainActivity extends Activity {
     }
 
     @SuppressLint("MissingPermission")
-    public static String getIMEI(Context context) {
+    public static String getAndroidId(Context context) {
         return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public void loginCallBack(){
-        loginUID = getIMEI(activity);
+        loginUID = getAndroidId(activity);
         Log.d("qygad",loginUID);
         Log.d("qygad","loadgame"+isLoadGame+"   loginuid = "+loginUID+"   isCallback =="+isCallback);
         if (  !isLoadGame ) {
