@@ -315,11 +315,9 @@ public class MainActivity extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress < 100) {
-                    String progress = newProgress + "%";
-                    System.out.println("加载进度"+progress);
+                    System.out.println("加载进度"+newProgress+"%");
                 } else if (newProgress == 100) {
-                    String progress = newProgress + "%";
-                    System.out.println("加载进度"+progress);
+                    System.out.println("加载进度"+newProgress+"%");
                 }
             }
         });
@@ -337,7 +335,7 @@ public class MainActivity extends Activity {
             }
 
         });
-        H5Box box = new H5Box(activity, mWebview);
+        new H5Box(activity, mWebview);
         audio = new AudioMngHelper(this);
         mW = mWebview;
 
